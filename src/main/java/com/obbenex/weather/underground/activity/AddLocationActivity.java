@@ -193,7 +193,7 @@ public class AddLocationActivity extends AppCompatActivity {
         } catch (UnsupportedEncodingException e) {
             encodedQuery = query;
         }
-        String url = "https://api.accuweather.com/locations/v1/cities/autocomplete?q="+encodedQuery+"&apikey=YOUR_API_KEY&language=en-us&get_param=value";
+        String url = System.getProperty("accuweather.url", "https://api.accuweather.com")+"/locations/v1/cities/autocomplete?q="+encodedQuery+"&apikey=YOUR_API_KEY&language=en-us&get_param=value";
         Log.e("url",""+url);
         new SearchTask().execute(new String[]{url});
     }
