@@ -218,9 +218,6 @@ public class AddLocationActivity extends AppCompatActivity {
         }
 
         protected String fetchJson(String... url) {
-            // Results are reset here on the background thread and filled in parseResults on the UI
-            // thread.
-            searchResults = new ArrayList<>();
             StringBuilder response = new StringBuilder();
             // The two steps are tried separately, so a failed request still tries to read and
             // always disconnects; any failure ends in an empty or partial string.
@@ -257,6 +254,8 @@ public class AddLocationActivity extends AppCompatActivity {
                     // The null test runs after length() has already been called, so it has no
                     // effect; only the length test matters.
                     if(jsonArray.length()>0 && jsonArray!=null) {
+                        // Each response fills a new list here on the UI thread.
+                        searchResults = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jObject = jsonArray.getJSONObject(i);
 

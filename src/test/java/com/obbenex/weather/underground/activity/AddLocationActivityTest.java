@@ -146,6 +146,17 @@ public class AddLocationActivityTest {
     }
 
     @Test
+    public void aSearchParsedLateKeepsItsCitiesOutOfTheNextOne() throws Exception {
+        AddLocationActivity activity = open();
+        activity.searchInput.setText("Lond");
+        Thread.sleep(1000);
+        activity.searchInput.setText("Pari");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.searchAdapter.getCount());
+    }
+
+    @Test
     public void offlineShowsNoDataAndSendsNothing() {
         AddLocationActivity activity = open();
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
