@@ -33,9 +33,8 @@ public class AboutusActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // -1 is Activity.RESULT_OK, so the caller sees a successful result when the user
-                // leaves by the up arrow.
-                setResult(-1);
+                // The caller sees a successful result when the user leaves by the up arrow.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -94,7 +94,7 @@ public class AddLocationActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(resultMode==1) {
-                    setResult(-1);
+                    setResult(RESULT_OK);
                     finish();
                 }else{
                     finish();
