@@ -127,26 +127,26 @@ public class AddLocationActivity extends AppCompatActivity {
     public void setupSearchListeners() {
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // Queries shorter than four characters send no request; every later keystroke
                 // sends a new one.
-                if (arg0.toString().length() >= 4) {
+                if (s.toString().length() >= 4) {
                     // Connectivity is checked again on every edit because it may have changed
                     // since the screen opened.
                     connected = connectionDetector.isConnectingToInternet();
                     if (connected)
-                        searchLocations(arg0.toString());
+                        searchLocations(s.toString());
                     else
                         Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
             }
         });
         searchInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
