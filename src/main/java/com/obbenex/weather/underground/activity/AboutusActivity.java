@@ -44,7 +44,7 @@ public class AboutusActivity extends AppCompatActivity {
         // If the package lookup fails, the label keeps the text from the layout and only a stack
         // trace is printed.
         try {
-            String versionname = AboutusActivity.this.getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+            String versionname = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             versionText.setText(getResources().getString(R.string.app_name) + " (V "+versionname+")");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

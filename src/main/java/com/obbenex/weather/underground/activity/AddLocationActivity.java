@@ -130,7 +130,7 @@ public class AddLocationActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // Queries shorter than four characters send no request; every later keystroke
                 // sends a new one.
-                if (s.toString().length() >= 4) {
+                if (s.length() >= 4) {
                     // Connectivity is checked again on every edit because it may have changed
                     // since the screen opened.
                     connected = connectionDetector.isConnectingToInternet();
@@ -194,7 +194,7 @@ public class AddLocationActivity extends AppCompatActivity {
             encodedQuery = query;
         }
         String url = System.getProperty("accuweather.url", "https://api.accuweather.com")+"/locations/v1/cities/autocomplete?q="+encodedQuery+"&apikey=YOUR_API_KEY&language=en-us&get_param=value";
-        Log.e("url",""+url);
+        Log.e("url",url);
         new SearchTask().execute(new String[]{url});
     }
 
@@ -222,7 +222,7 @@ public class AddLocationActivity extends AppCompatActivity {
             // The two steps are tried separately, so a failed request still tries to read and
             // always disconnects; any failure ends in an empty or partial string.
             try {
-                HttpUtility.sendGetRequest(url[0].toString());
+                HttpUtility.sendGetRequest(url[0]);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -251,9 +251,7 @@ public class AddLocationActivity extends AppCompatActivity {
                 if (data.length() > 0) {
 
                     JSONArray jsonArray = new JSONArray(data);
-                    // The null test runs after length() has already been called, so it has no
-                    // effect; only the length test matters.
-                    if(jsonArray.length()>0 && jsonArray!=null) {
+                    if(jsonArray.length()>0) {
                         // Each response fills a new list here on the UI thread.
                         searchResults = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
