@@ -19,7 +19,7 @@ public class HttpUtility {
         httpConn.connect();
     }
 
-    public static String[] readMultipleLinesRespone() throws IOException {
+    public static String[] readMultipleLinesResponse() throws IOException {
         List<String> lines = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(httpConn.getInputStream(), "UTF-8"))) {
             String line;

@@ -227,7 +227,7 @@ public class AddLocationActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             try {
-                String[] result = HttpUtility.readMultipleLinesRespone();
+                String[] result = HttpUtility.readMultipleLinesResponse();
                 for (String line : result) {
                     response.append(line);
                 }
