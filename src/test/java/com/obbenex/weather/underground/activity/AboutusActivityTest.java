@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +21,6 @@ public class AboutusActivityTest {
 
         AddLocationActivityTest.clickUp(activity.toolbar);
         assertTrue(activity.isFinishing());
-        assertEquals(-1, shadowOf(activity).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -120,13 +121,13 @@ public class AddLocationActivityTest {
         AddLocationActivity plain = open();
         clickUp(plain.toolbar);
         assertTrue(plain.isFinishing());
-        assertEquals(0, shadowOf(plain).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(plain).getResultCode());
 
         AddLocationActivity withResult = open();
         withResult.setResultMode(1);
         clickUp(withResult.toolbar);
         assertTrue(withResult.isFinishing());
-        assertEquals(-1, shadowOf(withResult).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(withResult).getResultCode());
     }
 
     @Test
